@@ -1,0 +1,14 @@
+// Stands in for the Bukkit API.
+package org.bukkit;
+
+public final class Bukkit {
+    private static Server server;
+
+    public static void setServer(Server server) {
+        Bukkit.server = server;
+    }
+
+    public static World getWorld(String name) {
+        return server.getWorld(name);
+    }
+}

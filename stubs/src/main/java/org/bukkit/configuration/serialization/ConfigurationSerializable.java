@@ -1,0 +1,8 @@
+// Stands in for the Bukkit API.
+package org.bukkit.configuration.serialization;
+
+import java.util.Map;
+
+public interface ConfigurationSerializable {
+    Map<String, Object> serialize();
+}

@@ -63,12 +63,16 @@ public class InfoCommand implements SubCommand {
         return true;
     }
 
+    @Override
+    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
+        return completeGameIds(plugin, args);
+    }
+
     /**
      * Only the first argument is completed. An empty prefix lists every stage id, and prefix
      * matching is case-sensitive.
      */
-    @Override
-    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
+    public static List<String> completeGameIds(MainPlugin plugin, String[] args) {
         List<Stage> games = ((Main) plugin).getGames();
         List<String> gameNames = games.stream().map(g -> g.getId()).collect(Collectors.toList());
 

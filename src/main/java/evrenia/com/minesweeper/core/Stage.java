@@ -410,8 +410,8 @@ public class Stage implements ConfigurationSerializable {
     }
 
     /**
-     * Counts the covered safe cells, skipping loc, and compares that count with the number of
-     * bombs.
+     * Counts the covered safe cells, skipping loc, and tells whether none is left, so that loc is
+     * the last one.
      */
     public boolean checkLastBlock(Location loc) {
         int count = 0;
@@ -425,7 +425,7 @@ public class Stage implements ConfigurationSerializable {
             }
 
         }
-        return this.boms.size() == count;
+        return count == 0;
     }
 
     /**

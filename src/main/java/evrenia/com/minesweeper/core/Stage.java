@@ -251,9 +251,9 @@ public class Stage implements ConfigurationSerializable {
         int z;
         for (x = -1; x < this.getWidth() + 1; x++) {
             for (z = -1; z < this.getHeight() + 1; z++) {
-                int sx = (int) this.minVec.getBlockX() + x;
-                int sz = (int) this.minVec.getBlockZ() + z;
-                Location loc = new Location(world, sx, (int) this.minVec.getBlockY() - 1, sz);
+                int sx = this.minVec.getBlockX() + x;
+                int sz = this.minVec.getBlockZ() + z;
+                Location loc = new Location(world, sx, this.minVec.getBlockY() - 1, sz);
                 loc.getBlock().setType(Material.BEDROCK);
             }
         }
@@ -269,7 +269,7 @@ public class Stage implements ConfigurationSerializable {
             }
         }
 
-        z = (int) this.maxVec.getBlockZ();
+        z = this.maxVec.getBlockZ();
         for (int i = 0; i < this.getWidth() + 1; i++) {
             x = this.minVec.getBlockX() + i;
             for (int j = this.minVec.getBlockY() - 1; j < this.maxVec.getBlockY(); j++) {
@@ -278,9 +278,9 @@ public class Stage implements ConfigurationSerializable {
             }
         }
 
-        x = (int) this.maxVec.getBlockX();
+        x = this.maxVec.getBlockX();
         for (int i = 0; i < this.getHeight() + 1; i++) {
-            z = (int) this.maxVec.getBlockZ() - i - 1;
+            z = this.maxVec.getBlockZ() - i - 1;
             for (int j = this.minVec.getBlockY() - 1; j < this.maxVec.getBlockY(); j++) {
                 Location loc = new Location(world, x, j, z);
                 loc.getBlock().setType(Material.BEDROCK);
@@ -290,7 +290,7 @@ public class Stage implements ConfigurationSerializable {
 
         z = this.minVec.getBlockZ() - 1;
         for (int i = 0; i < this.getWidth() + 1; i++) {
-            x = (int) this.maxVec.getBlockX() - i - 1;
+            x = this.maxVec.getBlockX() - i - 1;
             for (int j = this.minVec.getBlockY() - 1; j < this.maxVec.getBlockY(); j++) {
                 Location loc = new Location(world, x, j, z);
                 loc.getBlock().setType(Material.BEDROCK);
@@ -300,11 +300,11 @@ public class Stage implements ConfigurationSerializable {
 
         for (x = 0; x < this.getWidth(); x++) {
             for (z = 0; z < this.getHeight(); z++) {
-                int sx = (int) this.minVec.getBlockX() + x;
-                int sz = (int) this.minVec.getBlockZ() + z;
-                Location loc = new Location(world, sx, (int) this.minVec.getBlockY(), sz);
+                int sx = this.minVec.getBlockX() + x;
+                int sz = this.minVec.getBlockZ() + z;
+                Location loc = new Location(world, sx, this.minVec.getBlockY(), sz);
                 loc.getBlock().setType(Material.GLASS);
-                loc = new Location(world, sx, (int) this.minVec.getBlockY() + 1, sz);
+                loc = new Location(world, sx, this.minVec.getBlockY() + 1, sz);
                 loc.getBlock().setType(Material.AIR);
             }
         }
@@ -379,26 +379,26 @@ public class Stage implements ConfigurationSerializable {
 
         for (int z = 0; z < this.height; z++) {
             for (int x = 0; x < this.width; x++) {
-                int sx = (int) this.minVec.getBlockX() + x;
-                int sz = (int) this.minVec.getBlockZ() + z;
+                int sx = this.minVec.getBlockX() + x;
+                int sz = this.minVec.getBlockZ() + z;
 
                 int b = map[z * this.width + x];
                 // Bomb cells are TNT and are listed in boms. Only safe cells get an entry in
                 // sands.
                 if (b == -1) {
-                    Location loc = new Location(world, sx, (int) this.minVec.getBlockY(), sz);
+                    Location loc = new Location(world, sx, this.minVec.getBlockY(), sz);
                     loc.getBlock().setType(Material.TNT);
                     this.boms.add(loc);
                 } else {
-                    Location loc = new Location(world, sx, (int) this.minVec.getBlockY(), sz);
+                    Location loc = new Location(world, sx, this.minVec.getBlockY(), sz);
                     loc.getBlock().setType(number_blocks[b]);
 
-                    loc = new Location(world, sx, (int) this.minVec.getBlockY() + 1, sz);
+                    loc = new Location(world, sx, this.minVec.getBlockY() + 1, sz);
                     this.sands.add(loc);
                 }
 
                 // 砂設定
-                Location loc = new Location(world, sx, (int) this.minVec.getBlockY() + 1, sz);
+                Location loc = new Location(world, sx, this.minVec.getBlockY() + 1, sz);
                 // Every cell is covered with sand, bombs included, so the layer above gives
                 // nothing away.
                 loc.getBlock().setType(Material.SAND);

@@ -278,8 +278,6 @@ public final class Main extends MainPlugin {
      * becomes "[ms]". Throws on null.
      */
     public static String trim(String s) {
-        String s1 = s.trim();
-        String s2 = s1.replace("\n", "");
-        return s2;
+        return s.trim().replace("\n", "");
     }
 }

@@ -457,8 +457,7 @@ public class Stage implements ConfigurationSerializable {
      * amount + 1 fireworks are spawned in total.
      */
     public static void spawnFireworks(Location location, int amount) {
-        Location loc = location;
-        Firework fw = (Firework) loc.getWorld().spawnEntity(loc, EntityType.FIREWORK);
+        Firework fw = (Firework) location.getWorld().spawnEntity(location, EntityType.FIREWORK);
         FireworkMeta fwm = fw.getFireworkMeta();
 
         fwm.setPower(2);
@@ -468,7 +467,7 @@ public class Stage implements ConfigurationSerializable {
         fw.detonate();
 
         for (int i = 0; i < amount; i++) {
-            Firework fw2 = (Firework) loc.getWorld().spawnEntity(loc, EntityType.FIREWORK);
+            Firework fw2 = (Firework) location.getWorld().spawnEntity(location, EntityType.FIREWORK);
             fw2.setFireworkMeta(fwm);
         }
     }

@@ -134,14 +134,14 @@ public class Stage implements ConfigurationSerializable {
      * Returns a point 1 block in and 5 blocks above the min corner.
      */
     public Location getSpawn() {
-        org.bukkit.World w = Bukkit.getWorld(getWorld());
+        World w = Bukkit.getWorld(getWorld());
         Vector vector = this.getMinVec().clone().add(new Vector(1, 5, 1));
         return new Location(w, vector.getX(), vector.getY(), vector.getZ());
     }
 
     @Override
     public Map<String, Object> serialize() {
-        Map<String, Object> result = new java.util.LinkedHashMap<>();
+        Map<String, Object> result = new LinkedHashMap<>();
         result.put("id", this.id);
         result.put("minVec", this.minVec);
         result.put("maxVec", this.maxVec);
@@ -246,7 +246,7 @@ public class Stage implements ConfigurationSerializable {
      */
     public void init() {
         this.isStarted = false;
-        org.bukkit.World world = Bukkit.getWorld(this.getWorld());
+        World world = Bukkit.getWorld(this.getWorld());
         int x;
         int z;
         for (x = -1; x < this.getWidth() + 1; x++) {
@@ -318,7 +318,7 @@ public class Stage implements ConfigurationSerializable {
         this.isStarted = true;
         this.boms.clear();
         this.sands.clear();
-        org.bukkit.World world = Bukkit.getWorld(this.getWorld());
+        World world = Bukkit.getWorld(this.getWorld());
 
         int[] map = new int[this.width * this.height];
 

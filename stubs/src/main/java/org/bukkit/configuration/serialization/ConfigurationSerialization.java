@@ -23,7 +23,7 @@ public final class ConfigurationSerialization {
     /** Calls the static deserialize(Map) of the class named by the "==" key. */
     public static ConfigurationSerializable deserializeObject(Map<String, ?> args) {
         try {
-            Class<?> clazz = CLASSES.get((String) args.get(SERIALIZED_TYPE_KEY));
+            Class<?> clazz = CLASSES.get(args.get(SERIALIZED_TYPE_KEY));
             return (ConfigurationSerializable) clazz.getMethod("deserialize", Map.class).invoke(null, args);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("cannot deserialize " + args.get(SERIALIZED_TYPE_KEY), e);
